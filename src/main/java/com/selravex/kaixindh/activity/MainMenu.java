@@ -120,7 +120,7 @@ public class MainMenu extends TabActivity {
 		mytabhost.addTab2("tab_tag_like",  new int[] { R.drawable.ic_member1, R.drawable.ic_member2 }, getResources().getString(R.string.tab_retu), mLikeIntent);
 		mytabhost.addTab2("tab_tag_site",  new int[] { R.drawable.ic_paihang1, R.drawable.ic_paihang2 }, getResources().getString(R.string.tab_taobao),
 				mSiteIntent);
-		mytabhost.addTab2("tab_tag_soft", new int[] { R.drawable.ic_tuijian1, R.drawable.ic_tuijian1 }, getResources().getString(R.string.tab_tuijie),
+		mytabhost.addTab2("tab_tag_soft", new int[] { R.drawable.ic_tuijian1, R.drawable.ic_tuijian2 }, getResources().getString(R.string.tab_tuijie),
 				mSoftIntent);
 		mytabhost.setFirstStatus();
 		mytabhost.setOnTabChangedListener();
