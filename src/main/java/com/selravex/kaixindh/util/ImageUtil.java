@@ -10,8 +10,10 @@ import com.selravex.kaixindh.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 public class ImageUtil {
 	private static final String TAG = ImageUtil.class.getSimpleName();
@@ -145,21 +147,63 @@ public class ImageUtil {
 		return ratingId;
 	}
 
+	/**
+	 * Returns null when the address can't be read or its bytes are not a decodable image.
+	 */
 	public static BitmapDrawable loadImageFromUrl(String imageUrl) {
-		return null;
+		Bitmap bitmap = loadBitImageFromUrl(imageUrl);
+		if (bitmap == null) {
+			return null;
+		}
+		return new BitmapDrawable(bitmap);
 	}
 
 	public static Bitmap loadBitImageFromUrl(String imageUrl) {
-		return null;
+		Bitmap image = null;
+		try {
+			InputStream is = new URL(imageUrl).openStream();
+			try {
+				byte bytes[] = getBytes(is);
+				image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+			} finally {
+				is.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return image;
 	}
 
+	/**
+	 * Returns the written file, or null when it wasn't written.
+	 */
 	public static File saveTemBitmap(String filepath, String filename, Bitmap bitmap) {
 		File file = null;
+		if (saveMyBitmap(filepath, filename, bitmap)) {
+			file = new File(filepath, filename);
+		}
 		return file;
 	}
 
+	/**
+	 * Writes the bitmap as PNG to filepath/filename, making the folder when it is missing.
+	 */
 	public static boolean saveMyBitmap(String filepath, String filename, Bitmap bitmap) {
-		boolean isSaved = true;
+		boolean isSaved = false;
+		File dir = new File(filepath);
+		if (!dir.isDirectory() && !dir.mkdirs()) {
+			return isSaved;
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, filename));
+			try {
+				isSaved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return isSaved;
 	}
 }
