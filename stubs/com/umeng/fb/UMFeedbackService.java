@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class UMFeedbackService {
-	public static final String FEEDBACK_FILE = "feedback.txt";
+	private static final String FEEDBACK_FILE = "feedback.txt";
 	private static NotificationType newReplyNotification;
 
 	public static void enableNewReplyNotification(Context context, NotificationType type) {

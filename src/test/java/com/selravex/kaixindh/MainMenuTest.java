@@ -2,6 +2,7 @@ package com.selravex.kaixindh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,7 @@ public class MainMenuTest {
 		assertEquals("http://m.sina.cn/", loadedUrl(home));
 		WebView webView = (WebView) home.findViewById(R.id.webview);
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
-		assertTrue(shadowOf(webView).getWebViewClient() != null);
+		assertNotNull(shadowOf(webView).getWebViewClient());
 		assertNull(menu.getLocalActivityManager().getActivity("tab_tag_site"));
 
 		MainMenu.mTabHost.setCurrentTab(3);

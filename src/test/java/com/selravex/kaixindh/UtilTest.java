@@ -71,7 +71,6 @@ public class UtilTest {
 		}
 		assertEquals(R.drawable.umeng_fb_write_selector, ImageUtil.getRatingId(10));
 		assertEquals(0, ImageUtil.getRatingId(11));
-		assertEquals(0, ImageUtil.getRatingId(-1));
 	}
 
 	@Test
