@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity {
 	protected String mUrl;
-	protected WebView mWebView;
+	private WebView mWebView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
