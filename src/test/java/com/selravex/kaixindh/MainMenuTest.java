@@ -225,18 +225,28 @@ public class MainMenuTest {
 	@Test
 	public void noShortcutWhenTheLauncherListsTheApp() {
 		Robolectric.buildContentProvider(Launcher.class).create("com.android.launcher2.settings");
+		Launcher.listsTheApp = true;
 		start();
 		assertEquals(0, shortcutRequests().size());
+		assertTrue(Launcher.answer.isClosed());
+
+		Launcher.listsTheApp = false;
+		assertFalse(MainMenu.hasInstallShortcut(RuntimeEnvironment.getApplication()));
+		assertTrue(Launcher.answer.isClosed());
 	}
 
-	/** A launcher whose favourites hold one entry, titled as the app. */
+	/** A launcher whose favourites hold one entry, titled as the app, when it lists the app. */
 	public static class Launcher extends ContentProvider {
+		static boolean listsTheApp;
+		static Cursor answer;
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 			MatrixCursor favourites = new MatrixCursor(new String[] { "title" });
-			if ("title=?".equals(selection) && "导航".equals(selectionArgs[0])) {
+			if (listsTheApp && "title=?".equals(selection) && "导航".equals(selectionArgs[0])) {
 				favourites.addRow(new Object[] { "导航" });
 			}
+			answer = favourites;
 			return favourites;
 		}
 

@@ -219,8 +219,10 @@ public class MainMenu extends TabActivity {
 		// A null cursor, for example when this launcher's provider doesn't exist, is treated as
 		// "no shortcut".
 		if (c != null && c.moveToFirst()) {
-			c.close();
 			hasInstall = true;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return hasInstall;
 	}
