@@ -14,10 +14,9 @@ import java.io.IOException;
 
 public class UMFeedbackService {
 	private static final String FEEDBACK_FILE = "feedback.txt";
-	private static NotificationType newReplyNotification;
 
 	public static void enableNewReplyNotification(Context context, NotificationType type) {
-		newReplyNotification = type;
+		// No server sends replies here, so there is nothing to announce.
 	}
 
 	public static void openUmengFeedbackSDK(final Context context) {
