@@ -25,9 +25,9 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 	private TabWidget tabWidget;
 	private ArrayList<String> images;
 	private int color_down = Color.YELLOW;
-	private Drawable backgroudDrawableID_down;
+	private Drawable backgroundDrawable_down;
 	private int color_up = Color.GRAY;
-	private Drawable backgroudDrawableID_up;
+	private Drawable backgroundDrawable_up;
 	private SharedPreferences sp;
 	private int widthPixels;
 	private int heightPixels;
@@ -61,8 +61,8 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 	private void setSkins() {
 		// images needs at least two names: index 0 for the selected background and index 1 for the
 		// unselected one.
-		backgroudDrawableID_down = getDrawable(images.get(0));
-		backgroudDrawableID_up = getDrawable(images.get(1));
+		backgroundDrawable_down = getDrawable(images.get(0));
+		backgroundDrawable_up = getDrawable(images.get(1));
 	}
 
 	// 改变皮肤
@@ -77,7 +77,7 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 		// Unselected text is two points smaller, so 22 becomes 20.
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			tabWidget.getChildAt(i).setBackgroundDrawable(
-					backgroudDrawableID_up);
+					backgroundDrawable_up);
 			TextView textView = (TextView) tabWidget.getChildAt(i)
 					.findViewById(R.id.textView_tab_topstyle);
 			textView.setTextColor(color_up);
@@ -89,7 +89,7 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 		textView.setTextColor(color_down);
 		textView.setTextSize(textSize);
 		tabWidget.getChildAt(selected).setBackgroundDrawable(
-				backgroudDrawableID_down);
+				backgroundDrawable_down);
 	}
 
 	public BitmapDrawable getDrawable(String fileName) {
@@ -99,22 +99,22 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 
 	public void addTab(String tag, String title, Intent content) {
 		tabHost.addTab(tabHost.newTabSpec(tag)
-				.setIndicator(getIndicatorVew(title)).setContent(content));
+				.setIndicator(getIndicatorView(title)).setContent(content));
 	}
 	public void addTab(String tag, String title, int tabContentId) {
 		tabHost.addTab(tabHost.newTabSpec(tag)
-				.setIndicator(getIndicatorVew(title)).setContent(tabContentId));
+				.setIndicator(getIndicatorView(title)).setContent(tabContentId));
 	}
 	public void addTab2(String tag, int[] imageIDs, String title,
 			Intent content) {
 		tabHost.addTab(tabHost.newTabSpec(tag)
-				.setIndicator(getIndicatorVew(imageIDs, title))
+				.setIndicator(getIndicatorView(imageIDs, title))
 				.setContent(content));
 	}
 	public void addTab2(String tag, int[] imageIDs, String title,
 			int tabContentId) {
 		tabHost.addTab(tabHost.newTabSpec(tag)
-				.setIndicator(getIndicatorVew(imageIDs, title))
+				.setIndicator(getIndicatorView(imageIDs, title))
 				.setContent(tabContentId));
 	}
 	/**
@@ -124,11 +124,11 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 	 * @param title
 	 * @return
 	 */
-	public View getIndicatorVew(String title) {
+	public View getIndicatorView(String title) {
 		View indicateView = LayoutInflater.from(context).inflate(layoutID, null);
 		// New indicators start in the unselected style but at full text size. setFirstStatus or a
 		// tab change applies the final sizes.
-		indicateView.setBackgroundDrawable(backgroudDrawableID_up);
+		indicateView.setBackgroundDrawable(backgroundDrawable_up);
 		TextView textView = (TextView) indicateView
 				.findViewById(R.id.textView_tab_topstyle);
 		textView.setTextColor(color_up);
@@ -137,17 +137,17 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 		return indicateView;
 	}
 	private float textSize = 22f;
-	public View getIndicatorVew(int[] imageIDs, String title) {
+	public View getIndicatorView(int[] imageIDs, String title) {
 		View indicateView = LayoutInflater.from(context).inflate(layoutID,
 				null);
-		indicateView.setBackgroundDrawable(backgroudDrawableID_up);
+		indicateView.setBackgroundDrawable(backgroundDrawable_up);
 		TextView textView = (TextView) indicateView
 				.findViewById(R.id.textView_tab_topstyle);
 		textView.setTextColor(color_up);
 		textView.setTextSize(textSize);
 		textView.setText(title);
-		View imageView = indicateView.findViewById(R.id.imageView_tab_topstyle);
-		((ImageView) imageView).setImageResource(imageIDs[0]);
+		ImageView imageView = (ImageView) indicateView.findViewById(R.id.imageView_tab_topstyle);
+		imageView.setImageResource(imageIDs[0]);
 		// imageIDs[0] is the unselected icon and [1] the selected one. Entries are kept in the
 		// order tabs are added, and onTabChanged looks them up by tab index, so with useImageflag
 		// on every tab must come from addTab2.
@@ -171,7 +171,7 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 				ImageView imageView = (ImageView) myview
 						.findViewById(R.id.imageView_tab_topstyle);
 				if (selected != i) {
-					myview.setBackgroundDrawable(backgroudDrawableID_up);
+					myview.setBackgroundDrawable(backgroundDrawable_up);
 					textView.setTextColor(color_up);
 					textView.setTextSize(textSize-2);
 					if(useImageflag){
@@ -180,7 +180,7 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 				}
 				// Selected
 				else {
-					myview.setBackgroundDrawable(backgroudDrawableID_down);
+					myview.setBackgroundDrawable(backgroundDrawable_down);
 					textView.setTextColor(color_down);
 					textView.setTextSize(textSize);
 					if(useImageflag){
@@ -207,13 +207,13 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 		getSkins(context);
 		setSkins();
 	}
-	public void setTabStatus(int downTextColor, Drawable downBackgroudDrawable, int upTextColor, Drawable upBackgroudDrawable) {
+	public void setTabStatus(int downTextColor, Drawable downBackgroundDrawable, int upTextColor, Drawable upBackgroundDrawable) {
 		// These values last only until the next skin change, when changeSkins reloads both
 		// drawables from images.
-		backgroudDrawableID_down = downBackgroudDrawable;
+		backgroundDrawable_down = downBackgroundDrawable;
 		color_down = downTextColor;
 		
-		backgroudDrawableID_up = upBackgroudDrawable;
+		backgroundDrawable_up = upBackgroundDrawable;
 		color_up = upTextColor;
 	}
 	
@@ -252,7 +252,7 @@ public class TabHostUtil implements SharedPreferences.OnSharedPreferenceChangeLi
 					.findViewById(R.id.textView_tab_topstyle);
 			ImageView imageView = (ImageView) myview
 					.findViewById(R.id.imageView_tab_topstyle);
-			myview.setBackgroundDrawable(backgroudDrawableID_down);
+			myview.setBackgroundDrawable(backgroundDrawable_down);
 			textView.setTextColor(color_down);
 			textView.setTextSize(textSize);
 			if(useImageflag){
