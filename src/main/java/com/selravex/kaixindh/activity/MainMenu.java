@@ -39,19 +39,19 @@ public class MainMenu extends TabActivity {
 	private Intent mHomeIntent;
 	private Intent mLikeIntent;
 	private Intent mSoftIntent;
-	private Intent mGameIntent;
+	private Intent mSearchIntent;
 
 	private Intent mSiteIntent;
 
 	private TabWidget tabWidget;
-	private TabHostUtil mytabhost;
+	private TabHostUtil mTabHostUtil;
 	// 当前的选项卡
 	public static TabHost mTabHost;
 	private GetSkin getSkin;
 
 	private ArrayList<View> views = new ArrayList<View>();
 	private ArrayList<String> images = new ArrayList<String>();
-	private ArrayList<String> images2 = new ArrayList<String>();
+	private ArrayList<String> tabImages = new ArrayList<String>();
 	public static TabActivity gMainMenu;
 	public static final String mIsCreateShortcut = "IsCreateShortcut";
 
@@ -101,29 +101,29 @@ public class MainMenu extends TabActivity {
 	private void prepareIntent() {
 		mHomeIntent = new Intent(this, HomeActivity.class);
 		mSoftIntent = new Intent(this, SoftActivity.class);
-		mGameIntent = new Intent(this, SearchActivity.class);
+		mSearchIntent = new Intent(this, SearchActivity.class);
 		mSiteIntent = new Intent(this, SiteActivity.class);
 		mLikeIntent = new Intent(this, LikeActivity.class);
 	}
 
 	private void setupIntent2() {
-		mytabhost = new TabHostUtil(this, mTabHost, tabWidget);
-		images2.add("btn_tabchange_up.png");
-		images2.add("btn_tab01.png");
-		mytabhost.setInflateLayoutID(R.layout.tab_top_simplestyle2);
-		mytabhost.initSkin(images2, getResources().getColor(R.color.rank_top_on), getResources().getColor(R.color.rank_top_on));
-		mytabhost.setTextSize(13);
-		mytabhost.setUseImageflag(true);
-		mytabhost.addTab2("tab_tag_home", new int[] { R.drawable.ic_souye1, R.drawable.ic_souye2 }, getResources().getString(R.string.tab_home),
+		mTabHostUtil = new TabHostUtil(this, mTabHost, tabWidget);
+		tabImages.add("btn_tabchange_up.png");
+		tabImages.add("btn_tab01.png");
+		mTabHostUtil.setInflateLayoutID(R.layout.tab_top_simplestyle2);
+		mTabHostUtil.initSkin(tabImages, getResources().getColor(R.color.rank_top_on), getResources().getColor(R.color.rank_top_on));
+		mTabHostUtil.setTextSize(13);
+		mTabHostUtil.setUseImageflag(true);
+		mTabHostUtil.addTab2("tab_tag_home", new int[] { R.drawable.ic_souye1, R.drawable.ic_souye2 }, getResources().getString(R.string.tab_home),
 				mHomeIntent);
-		mytabhost.addTab2("tab_tag_game",  new int[] { R.drawable.ic_guanli1, R.drawable.ic_guanli2 }, getResources().getString(R.string.tab_search), mGameIntent);
-		mytabhost.addTab2("tab_tag_like",  new int[] { R.drawable.ic_member1, R.drawable.ic_member2 }, getResources().getString(R.string.tab_retu), mLikeIntent);
-		mytabhost.addTab2("tab_tag_site",  new int[] { R.drawable.ic_paihang1, R.drawable.ic_paihang2 }, getResources().getString(R.string.tab_taobao),
+		mTabHostUtil.addTab2("tab_tag_game",  new int[] { R.drawable.ic_guanli1, R.drawable.ic_guanli2 }, getResources().getString(R.string.tab_search), mSearchIntent);
+		mTabHostUtil.addTab2("tab_tag_like",  new int[] { R.drawable.ic_member1, R.drawable.ic_member2 }, getResources().getString(R.string.tab_retu), mLikeIntent);
+		mTabHostUtil.addTab2("tab_tag_site",  new int[] { R.drawable.ic_paihang1, R.drawable.ic_paihang2 }, getResources().getString(R.string.tab_taobao),
 				mSiteIntent);
-		mytabhost.addTab2("tab_tag_soft", new int[] { R.drawable.ic_tuijian1, R.drawable.ic_tuijian2 }, getResources().getString(R.string.tab_tuijie),
+		mTabHostUtil.addTab2("tab_tag_soft", new int[] { R.drawable.ic_tuijian1, R.drawable.ic_tuijian2 }, getResources().getString(R.string.tab_tuijie),
 				mSoftIntent);
-		mytabhost.setFirstStatus();
-		mytabhost.setOnTabChangedListener();
+		mTabHostUtil.setFirstStatus();
+		mTabHostUtil.setOnTabChangedListener();
 	}
 
 	@Override
@@ -152,8 +152,8 @@ public class MainMenu extends TabActivity {
 							new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									// Cancel only closes the dialog; the activity keeps running.
 									return;
 								}
@@ -162,7 +162,7 @@ public class MainMenu extends TabActivity {
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							MainMenu.this.finish();
 						}
 					});
@@ -175,25 +175,23 @@ public class MainMenu extends TabActivity {
 	// 创建桌面快捷方式
 	// 先判断是否已有快捷方式，有则不添加，无则添加，保存快捷方式到本地
 	private boolean isPromptUser() {
-		// Mode 0 is private preferences belonging to this activity, so the flag survives restarts
-		// until app data is cleared.
-		SharedPreferences uiState = getPreferences(0);
-		boolean silent = uiState.getBoolean(mIsCreateShortcut, false);
-		return silent;
+		// Private preferences belonging to this activity, so the flag survives restarts until app
+		// data is cleared.
+		SharedPreferences uiState = getPreferences(MODE_PRIVATE);
+		return uiState.getBoolean(mIsCreateShortcut, false);
 	}
 
 	private void saveIsPromptUser() {
-		SharedPreferences uiState = getPreferences(0);
+		SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putBoolean(mIsCreateShortcut, true);
 		editor.commit();
 	}
 
 	private void isCreateShortcut() {
-		boolean isCreateShortcut = isPromptUser();
 		// The flag is saved after the first attempt, whether or not the launcher added the icon,
 		// so the shortcut is tried only once.
-		if (!isCreateShortcut) {
+		if (!isPromptUser()) {
 
 			createShortcut(gMainMenu);
 			saveIsPromptUser();
@@ -207,7 +205,7 @@ public class MainMenu extends TabActivity {
 
 		// API level 8 and above query the launcher2 provider; older systems query the original
 		// launcher's provider.
-		if (getSystemVersion() < 8) {
+		if (getSystemVersion() < Build.VERSION_CODES.FROYO) {
 			uri = "content://com.android.launcher.settings/favorites?notify=true";
 		} else {
 			uri = "content://com.android.launcher2.settings/favorites?notify=true";
